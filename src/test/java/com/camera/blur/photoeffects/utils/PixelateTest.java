@@ -21,6 +21,17 @@ public class PixelateTest {
         return bitmap;
     }
 
+    /** A bitmap of one colour with the rectangle zona painted in another. */
+    private static Bitmap lleno(int w, int h, int color, Rect zona, int colorZona) {
+        Bitmap bitmap = lleno(w, h, color);
+        for (int y = zona.top; y < zona.bottom; y++) {
+            for (int x = zona.left; x < zona.right; x++) {
+                bitmap.setPixel(x, y, colorZona);
+            }
+        }
+        return bitmap;
+    }
+
     private static PixelateLayer.Builder capa(PixelateLayer.Shape shape, float resolution) {
         return new PixelateLayer.Builder(shape).setResolution(resolution);
     }
@@ -66,12 +77,7 @@ public class PixelateTest {
 
     @Test
     public void offsetMovesTheGridOnBothAxes() {
-        Bitmap source = lleno(40, 40, Color.BLUE);
-        for (int y = 0; y < 10; y++) {
-            for (int x = 0; x < 10; x++) {
-                source.setPixel(x, y, Color.RED);
-            }
-        }
+        Bitmap source = lleno(40, 40, Color.BLUE, new Rect(0, 0, 10, 10), Color.RED);
         PixelateLayer.Builder capa = capa(PixelateLayer.Shape.Square, 20);
         assertEquals(Color.BLUE, Pixelate.fromBitmap(source, capa.build()).getPixel(5, 5));
         // Shifted by 10, a cell is centred on the corner, (0, 0), and takes its red.
@@ -97,12 +103,7 @@ public class PixelateTest {
 
     @Test
     public void clipsDrawOnlyThatPartOfTheSourceIntoThatRegion() {
-        Bitmap source = lleno(40, 20, Color.RED);
-        for (int y = 0; y < 20; y++) {
-            for (int x = 20; x < 40; x++) {
-                source.setPixel(x, y, Color.BLUE);
-            }
-        }
+        Bitmap source = lleno(40, 20, Color.RED, new Rect(20, 0, 40, 20), Color.BLUE);
         Bitmap destino = lleno(100, 100, Color.GREEN);
 
         Pixelate.render(source, new Rect(20, 0, 40, 20), destino, new Rect(50, 50, 100, 100),
