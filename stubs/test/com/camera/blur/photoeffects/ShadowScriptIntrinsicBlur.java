@@ -14,6 +14,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 @Implements(ScriptIntrinsicBlur.class)
 public class ShadowScriptIntrinsicBlur {
     private Allocation input;
@@ -59,9 +61,10 @@ public class ShadowScriptIntrinsicBlur {
     private static int[] pass(int[] src, int w, int h, float[] kernel, int dx, int dy) {
         int r = kernel.length / 2;
         int[] dst = new int[src.length];
+        float[] sum = new float[4];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                float[] sum = new float[4];
+                Arrays.fill(sum, 0);
                 for (int i = -r; i <= r; i++) {
                     int sx = Math.min(Math.max(x + i * dx, 0), w - 1);
                     int sy = Math.min(Math.max(y + i * dy, 0), h - 1);

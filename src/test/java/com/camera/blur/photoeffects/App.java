@@ -11,12 +11,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +48,13 @@ final class App {
         return file;
     }
 
+    /**
+     * The photo the tests pick: foto() as a file.
+     */
+    static File elegida() throws Exception {
+        return escribir(foto(), new File(System.getProperty("java.io.tmpdir"), "picked.png"));
+    }
+
     static MainActivity lanzar() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -67,9 +76,8 @@ final class App {
      * Opens the editor the way the app does: launcher, pick, then the editor that MainActivity
      * starts, with its lists filled.
      */
-    static EdicionActivity editor(Bitmap photo) throws Exception {
-        File file = escribir(photo, new File(System.getProperty("java.io.tmpdir"), "picked.png"));
-        Intent intent = elegir(lanzar(), file);
+    static EdicionActivity editor() throws Exception {
+        Intent intent = elegir(lanzar(), elegida());
         final EdicionActivity edicion = Robolectric.buildActivity(EdicionActivity.class, intent).setup().get();
         esperar(() -> edicion.rvmarcos.getAdapter() != null);
         return edicion;
@@ -90,7 +98,7 @@ final class App {
     /**
      * Clicks a view and lets the main looper run, so that the next click is taken.
      */
-    static void tocar(android.view.View view) {
+    static void tocar(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -100,7 +108,7 @@ final class App {
      */
     static void tocar(RecyclerView list, int n) {
         list.scrollToPosition(n);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tocar(list.findViewHolderForAdapterPosition(n).itemView);
     }
 

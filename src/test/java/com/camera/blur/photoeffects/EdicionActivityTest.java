@@ -37,7 +37,7 @@ public class EdicionActivityTest {
 
     @Before
     public void abrir() throws Exception {
-        edicion = App.editor(App.foto());
+        edicion = App.editor();
     }
 
     /** The pixel of a mipmap, as drawn at the same density. */

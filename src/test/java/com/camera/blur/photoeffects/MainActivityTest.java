@@ -27,7 +27,7 @@ public class MainActivityTest {
     @Test
     public void pickedPhotoIsStoredAndOpensTheEditor() throws Exception {
         MainActivity main = App.lanzar();
-        File photo = App.escribir(App.foto(), new File(System.getProperty("java.io.tmpdir"), "picked.png"));
+        File photo = App.elegida();
 
         main.findViewById(R.id.elegir).performClick();
         Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
