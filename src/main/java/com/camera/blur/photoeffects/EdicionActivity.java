@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -393,8 +394,8 @@ public class EdicionActivity extends ActivityADpps {
 
     /**
      * The file name is "foto", a timestamp to the second, and ".PNG", inside carpetaSave. Two
-     * saves in the same second map to one file, and the older one is deleted. If the folder is not
-     * writable nothing is written, but the path is still returned. IO errors are only logged.
+     * saves in the same second map to one file, and the older one is deleted. Returns null, and
+     * leaves no file, when the folder is not writable or the write fails.
      */
     private String guardarImagen(Bitmap finalBitmap) {
         String auxnombre;
@@ -410,16 +411,18 @@ public class EdicionActivity extends ActivityADpps {
             if (myDirectory.canWrite()) {
                 FileOutputStream out = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 100 has no effect.
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                boolean guardado = finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
+                if (guardado) return file.getAbsolutePath();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return file.getAbsolutePath();
+        file.delete();
+        return null;
     }
 
     @OnClick(R.id.done)
@@ -914,7 +917,8 @@ public class EdicionActivity extends ActivityADpps {
                 }
             }
             //vamos a la vista previa
-            startActivity(new Intent(EdicionActivity.this, PreviewActivity.class));
+            if (ruta != null) startActivity(new Intent(EdicionActivity.this, PreviewActivity.class));
+            else Toast.makeText(EdicionActivity.this, "Your Photo could not be saved", Toast.LENGTH_LONG).show();
             // Closes this screen, so going back from the preview does not return here.
             finish();
         }

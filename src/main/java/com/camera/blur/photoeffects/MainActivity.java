@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 
     /**
      * Writes the picked photo as carpetaTemp/foto.PNG, the file EdicionActivity decodes, and opens
-     * the editor. A cancelled pick writes and opens nothing.
+     * the editor. A cancelled pick, or a file that is no image, writes and opens nothing.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -62,6 +62,9 @@ public class MainActivity extends Activity {
             InputStream is = getContentResolver().openInputStream(data.getData());
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             is.close();
+            if (bitmap == null) {
+                throw new IOException("The picked file is no image");
+            }
             FileOutputStream out = new FileOutputStream(carpeta(R.string.carpetaTemp) + "foto" + ".PNG");
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();

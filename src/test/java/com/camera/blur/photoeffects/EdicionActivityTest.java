@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -206,6 +207,17 @@ public class EdicionActivityTest {
         assertNull(shadowOf(edicion).getNextStartedActivity());
         ImageView foto = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get().findViewById(R.id.foto);
         assertTrue(bitmap(foto).sameAs(guardada));
+    }
+
+    @Test
+    public void saveThatWritesNothingSaysSoAndOpensNoPreview() throws Exception {
+        new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+                + edicion.getString(R.string.carpetaSave)).delete();
+        tocar(edicion.done);
+        esperar(edicion::isFinishing);
+
+        assertNull(shadowOf(edicion).getNextStartedActivity());
+        assertEquals("Your Photo could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,12 +41,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cancelledPickWritesAndOpensNothing() {
+    public void cancelledPickOrAFileThatIsNoImageWritesAndOpensNothing() throws Exception {
         MainActivity main = App.lanzar();
         main.findViewById(R.id.elegir).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
         assertFalse(temp(main).exists());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        File texto = new File(System.getProperty("java.io.tmpdir"), "picked.txt");
+        Files.write(texto.toPath(), "no image".getBytes());
+        assertNull(App.elegir(main, texto));
+        assertFalse(temp(main).exists());
     }
 }

@@ -33,6 +33,10 @@ public class StartApp {
             return;
         }
         Intent editor = App.elegir(main, new File(photo));
+        if (editor == null) {
+            System.out.println("the app opened no editor: " + photo + " is no image");
+            return;
+        }
         EdicionActivity edicion = Robolectric.buildActivity(EdicionActivity.class, editor).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shot(edicion, "editor");

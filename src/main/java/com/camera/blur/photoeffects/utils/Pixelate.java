@@ -38,6 +38,9 @@ public class Pixelate {
         Bitmap bitmap = BitmapFactory.decodeStream(is);
         // The stream is closed here, so callers of this method and fromAsset need not close it.
         is.close();
+        if (bitmap == null) {
+            throw new IOException("The stream holds no image that can be decoded");
+        }
 
         Bitmap pixelBitmap = fromBitmap(bitmap, layers);
         // Only the pixelated copy is returned, so the decoded intermediate is recycled at once.

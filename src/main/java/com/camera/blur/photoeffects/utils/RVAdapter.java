@@ -26,11 +26,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.GaleriaViewHolder>
     List<galery> gal ;
     galery g = new galery();
     Intent intent;
-    /**
-     * Static, so the context passed to the most recently constructed adapter is used by every
-     * instance.
-     */
-    static Context context;
+    Context context;
 
     public RVAdapter(List<galery> gal,Context ctx){
         context = ctx;

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PixelateTest {
@@ -56,6 +57,12 @@ public class PixelateTest {
         // The cell from 20 to 30 takes the colour at its centre, (25, 5), throughout.
         assertEquals(source.getPixel(25, 5), pixelada.getPixel(21, 1));
         assertEquals(source.getPixel(25, 5), pixelada.getPixel(28, 8));
+    }
+
+    @Test(expected = IOException.class)
+    public void streamThatHoldsNoImageIsAnIOError() throws Exception {
+        Pixelate.fromInputStream(new ByteArrayInputStream("no image".getBytes()),
+                capa(PixelateLayer.Shape.Square, 10).build());
     }
 
     @Test
