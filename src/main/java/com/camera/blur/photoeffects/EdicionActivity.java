@@ -121,8 +121,8 @@ public class EdicionActivity extends ActivityADpps {
         // marco and borrosa are found with findViewById rather than @Bind, so unbind leaves them
         // set.
         pulsado = false;
-        marco = (ImageView) findViewById(R.id.marco);
-        borrosa = (ImageView) findViewById(R.id.borrosa);
+        marco = findViewById(R.id.marco);
+        borrosa = findViewById(R.id.borrosa);
 
         listafondos = new ArrayList<>();
         listamarcos = new ArrayList<>();

@@ -32,7 +32,7 @@ public class GalleryActivity extends Activity {
         for (File file : lista) {
             gal.add(new galery(file));
         }
-        RecyclerView rv = (RecyclerView) findViewById(R.id.galeria);
+        RecyclerView rv = findViewById(R.id.galeria);
         rv.setLayoutManager(new GridLayoutManager(this, 3));
         rv.setAdapter(new RVAdapter(gal, this));
     }

@@ -123,8 +123,8 @@ public class Pixelate {
         int sourceOffsetY = sourceClip == null ? 0 : sourceClip.top;
         // Maps source pixels onto the destination clip. For example, a 200-wide source drawn into
         // a 400-wide clip gives scaleX 2.
-        float scaleX = (float) destinationClip.width() / (float) sourceWidth;
-        float scaleY = (float) destinationClip.height() / (float) sourceHeight;
+        float scaleX = (float) destinationClip.width() / sourceWidth;
+        float scaleY = (float) destinationClip.height() / sourceHeight;
 
         // After clipping, translating and scaling, every shape below is drawn in source-pixel
         // coordinates. The restore at the end undoes all three.
@@ -139,8 +139,8 @@ public class Pixelate {
             // Example: width 100 and resolution 30 give (int)(3.33 + 1) = 4. The inclusive loop
             // below then makes 5 columns centred at -15, 15, 45, 75 and 105, which covers both
             // edges.
-            int boxesX = (int) ((float) sourceWidth / layer.resolution + 1);
-            int boxesY = (int) ((float) sourceHeight / layer.resolution + 1);
+            int boxesX = (int) (sourceWidth / layer.resolution + 1);
+            int boxesY = (int) (sourceHeight / layer.resolution + 1);
             float halfPixelSize = size / 2;
 
             // Half the side of a square whose diagonal equals size. It is drawn rotated 45° as the

@@ -73,7 +73,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.GaleriaViewHolder>
 
         GaleriaViewHolder(View itemView) {
             super(itemView);
-            fondo = (ImageView)itemView.findViewById(R.id.fondo);
+            fondo = itemView.findViewById(R.id.fondo);
         }
     }
 }

@@ -204,7 +204,7 @@ public class RVAdapterMarcos extends RecyclerView.Adapter<RVAdapterMarcos.FilesV
 
         FilesViewHolder(View itemView) {
             super(itemView);
-            iv_foto = (ImageView)itemView.findViewById(R.id.iv_foto);
+            iv_foto = itemView.findViewById(R.id.iv_foto);
         }
     }
 }
