@@ -398,13 +398,10 @@ public class EdicionActivity extends ActivityADpps {
      * leaves no file, when the folder is not writable or the write fails.
      */
     private String guardarImagen(Bitmap finalBitmap) {
-        String auxnombre;
-
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        auxnombre = "foto" + timeStamp;
 
         File myDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getResources().getString(R.string.carpetaSave));
-        File file = new File(myDirectory, auxnombre + ".PNG");
+        File file = new File(myDirectory, "foto" + timeStamp + ".PNG");
 
         if (file.exists()) file.delete();
         try {
@@ -836,12 +833,10 @@ public class EdicionActivity extends ActivityADpps {
 
         @Override
         protected void onPostExecute(Void result) {
-            RVAdapterMarcos adapter = new RVAdapterMarcos(listafondos, EdicionActivity.this, true);
-            rvfondos.setAdapter(adapter);
+            rvfondos.setAdapter(new RVAdapterMarcos(listafondos, EdicionActivity.this, true));
             rvfondos.setLayoutManager(new GridLayoutManager(EdicionActivity.this, 1, GridLayoutManager.HORIZONTAL, false));
 
-            RVAdapterMarcos adapter2 = new RVAdapterMarcos(listamarcos, EdicionActivity.this, false);
-            rvmarcos.setAdapter(adapter2);
+            rvmarcos.setAdapter(new RVAdapterMarcos(listamarcos, EdicionActivity.this, false));
             rvmarcos.setLayoutManager(new GridLayoutManager(EdicionActivity.this, 1, GridLayoutManager.HORIZONTAL, false));
             super.onPostExecute(result);
         }

@@ -238,8 +238,7 @@ public class Pixelate {
         int b = Color.blue(pixel);
         // layer.alpha is a multiplier on the source alpha. For example, 0.5 times 255 gives 127.5,
         // which is truncated to 127.
-        float a = layer.alpha;
-        a *= Color.alpha(pixel);
+        float a = layer.alpha * Color.alpha(pixel);
 
         return Color.argb((int) a, r, g, b);
     }

@@ -41,8 +41,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.GaleriaViewHolder>
     @Override
     public GaleriaViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.elemento, viewGroup, false);
-        GaleriaViewHolder gvh = new GaleriaViewHolder(v);
-        return gvh;
+        return new GaleriaViewHolder(v);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class RVAdapterMarcos extends RecyclerView.Adapter<RVAdapterMarcos.FilesV
     @Override
     public FilesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.elementol, viewGroup, false);
-        FilesViewHolder gfvh = new FilesViewHolder(v);
-        return gfvh;
+        return new FilesViewHolder(v);
     }
 
     @Override
