@@ -315,7 +315,7 @@ public class EdicionActivity extends ActivityADpps {
         // The U8_4 blur element works on four-byte pixels, so the source is copied to ARGB_8888
         // first.
         try {
-            smallBitmap = RGB565toARGB888(smallBitmap);
+            smallBitmap = toARGB8888(smallBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,10 +346,10 @@ public class EdicionActivity extends ActivityADpps {
     }
 
     /**
-     * Copies any bitmap, not only RGB_565, through an int array of width × height entries. A
+     * Copies any bitmap to ARGB_8888 through an int array of width × height entries. A
      * 1080×1920 photo needs 2,073,600 ints, about 8 MB, on top of both bitmaps.
      */
-    private static Bitmap RGB565toARGB888(Bitmap img) throws Exception {
+    private static Bitmap toARGB8888(Bitmap img) throws Exception {
         int numPixels = img.getWidth() * img.getHeight();
         int[] pixels = new int[numPixels];
 
@@ -898,7 +898,7 @@ public class EdicionActivity extends ActivityADpps {
         }
 
         @Override
-        protected void onPostExecute(Boolean aborted) {
+        protected void onPostExecute(Boolean result) {
             //cerramos el progress dialog
             if (pDialog != null) {
                 try {
